@@ -70,14 +70,15 @@ class FolderFragment : Fragment() {
     }
 
     private fun init() {
-        // Scoped to this fragment, so the same model survives configuration changes.
-        viewmodel = ViewModelProvider(this).get(VideoDownloadModel::class.java)
+        // Scoped to the activity, the same model that VideosAdapter publishes removals to; it also
+        // survives configuration changes.
+        viewmodel = ViewModelProvider(requireActivity()).get(VideoDownloadModel::class.java)
         adapter = VideosAdapter(mainActivity!!)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         binding.recyclerView.adapter = adapter
         // Tied to the view lifecycle, so the observer stops before the binding is cleared.
         viewmodel?.getVideosLiveData()?.observe(viewLifecycleOwner) { list ->
-            adapter?.updateData(list)
+            adapter?.updateData(list.toMutableList())
             // An empty list hides the RecyclerView and shows the empty-state image instead.
             if (list.isNotEmpty()) {
                 binding.recyclerView.visibility = View.VISIBLE
