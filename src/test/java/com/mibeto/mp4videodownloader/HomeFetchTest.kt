@@ -3,6 +3,8 @@ package com.mibeto.mp4videodownloader
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,6 +19,7 @@ import com.ixlaria.mutils.Utils
 import com.ixlaria.mutils.downloads.DownloadType
 import com.mibeto.mp4videodownloader.activities.LoginInstaActivity
 import com.mibeto.mp4videodownloader.activities.MainActivity
+import com.mibeto.mp4videodownloader.fragments.HomeFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +127,37 @@ class HomeFetchTest {
         CookieManager.getInstance().setCookie(link, "sessionid=abc")
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
         waitForRows(VideoSiteServer.title("www.instagram.com", "/p/5"))
+    }
+
+    @Test
+    fun linkStaysEditableWhenLoginSheetIsClosedOrLoginIsCancelled() {
+        etPaste.setText("http://www.facebook.com/v/9")
+        etPaste.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        StandIns.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().cancel()
+        StandIns.waitFor { true }
+        assertEquals(InputType.TYPE_CLASS_TEXT, etPaste.inputType)
+
+        etPaste.setText("http://www.instagram.com/p/9")
+        etPaste.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        StandIns.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_login).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        StandIns.waitFor { true }
+        assertEquals(InputType.TYPE_CLASS_TEXT, etPaste.inputType)
+        assertEquals(View.GONE, view(R.id.rl_progressbar).visibility)
+    }
+
+    @Test
+    fun resultArrivingAfterHomeIsDetachedIsSkipped() {
+        val before = Thread.getAllStackTraces().keys
+        getVideo("http://vimeo.com/8")
+        // The fetch thread posts its result and ends; Home goes before the main looper runs it.
+        (Thread.getAllStackTraces().keys - before).filter { it.name.startsWith("Thread-") }.forEach { it.join(10_000) }
+        val home = activity.supportFragmentManager.fragments.first { it is HomeFragment }
+        activity.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, (home as HomeFragment).resultAdapter.itemCount)
     }
 
     @Test

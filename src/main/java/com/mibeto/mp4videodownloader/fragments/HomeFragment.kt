@@ -129,8 +129,8 @@ class HomeFragment : Fragment() {
                 if (url.isNotEmpty()) {
                     binding.etPaste.clearFocus()
                     // TYPE_NULL stops editing while a fetch is in flight. Every success and
-                    // failure callback, plus the YOUTUBE and fallback branches, sets
-                    // TYPE_CLASS_TEXT back.
+                    // failure callback, the YOUTUBE and fallback branches, and the dismissal of a
+                    // login sheet set TYPE_CLASS_TEXT back.
                     binding.etPaste.inputType = InputType.TYPE_NULL
                     binding.llResult.visibility = View.GONE
                     binding.rlProgressbar.visibility = View.VISIBLE
@@ -226,10 +226,10 @@ class HomeFragment : Fragment() {
                 TwitterVideoFetch.getVideo(url, object : FetchListener {
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         // The result is posted to the UI thread before the adapter and views are
-                        // touched. If the fragment has been detached, mainActivity is null and the
-                        // update is skipped.
+                        // touched. If the fragment has been detached before or after the post,
+                        // mainActivity is null and the update is skipped.
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -261,7 +261,7 @@ class HomeFragment : Fragment() {
 
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -292,7 +292,7 @@ class HomeFragment : Fragment() {
 
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -305,7 +305,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -324,7 +324,7 @@ class HomeFragment : Fragment() {
 
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -337,7 +337,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -358,7 +358,7 @@ class HomeFragment : Fragment() {
 
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -371,7 +371,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -390,7 +390,7 @@ class HomeFragment : Fragment() {
                 FbVideoFetch.getVideo(url, object : FetchListener {
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -403,7 +403,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -428,7 +428,7 @@ class HomeFragment : Fragment() {
                 InstaVideoFetch.getVideo(url, object : FetchListener {
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -441,7 +441,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -500,7 +500,7 @@ class HomeFragment : Fragment() {
                 InstaVideoFetch.getVideo(url_video, object : FetchListener {
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -513,7 +513,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -537,7 +537,7 @@ class HomeFragment : Fragment() {
 
                     override fun onFetchedSuccess(streamInfo: StreamOtherInfo) {
                         mainActivity?.runOnUiThread {
-                            resultAdapter.setData(streamInfo, mainActivity!!)
+                            resultAdapter.setData(streamInfo, mainActivity ?: return@runOnUiThread)
                             resultAdapter.notifyDataSetChanged()
                             binding.rlProgressbar.visibility = View.GONE
                             binding.llResult.visibility = View.VISIBLE
@@ -550,7 +550,7 @@ class HomeFragment : Fragment() {
                             binding.rlProgressbar.visibility = View.GONE
                             binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                             Toast.makeText(
-                                mainActivity!!,
+                                mainActivity ?: return@runOnUiThread,
                                 error ?: "Can not extract data!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -567,7 +567,7 @@ class HomeFragment : Fragment() {
         }
 
     private fun dialogLoginInsta() {
-        val dialog = RoundedBottomSheetDialog(mainActivity!!)
+        val dialog = RoundedBottomSheetDialog(mainActivity ?: return)
         val view = layoutInflater.inflate(R.layout.dialog_bottom_sheet_insta, null)
         val button = view.findViewById<Button>(R.id.btn_login)
         val tv = view.findViewById<TextView>(R.id.insta_2)
@@ -591,11 +591,12 @@ class HomeFragment : Fragment() {
             dialog.dismiss()
         }
         dialog.setContentView(view)
-        // Any dismissal, including the one after the login button, hides the progress view. A
-        // retry from the login launcher does not show it again.
+        // Any dismissal, including the one after the login button, hides the progress view and
+        // lets the link be edited again. A retry from the login launcher does not show it again.
         dialog.setOnDismissListener {
             mainActivity?.runOnUiThread {
                 binding.rlProgressbar.visibility = View.GONE
+                binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
             }
         }
         dialog.show()
@@ -603,7 +604,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun dialogLoginFacebook() {
-        val dialog = RoundedBottomSheetDialog(mainActivity!!)
+        val dialog = RoundedBottomSheetDialog(mainActivity ?: return)
         val view = layoutInflater.inflate(R.layout.dialog_bottom_sheet_facebook, null)
         val button = view.findViewById<Button>(R.id.btn_login)
         // The facebook layout reuses the insta_2 id for its text view.
@@ -629,6 +630,7 @@ class HomeFragment : Fragment() {
         dialog.setContentView(view)
         dialog.setOnDismissListener {
             binding.rlProgressbar.visibility = View.GONE
+            binding.etPaste.inputType = InputType.TYPE_CLASS_TEXT
                 }
         dialog.show()
 
