@@ -110,7 +110,7 @@ object Utils {
                 // video".
                 val name = cursor.getString(nameColumn)?.substringBeforeLast(".mp4") ?: "title video"
                 val duration = cursor.getInt(durationColumn)
-                val size = cursor.getInt(sizeColumn)
+                val size = cursor.getLong(sizeColumn)
                 // Each item's URI is built from the id. removeVideo and changeName act on this
                 // URI.
                 val contentUri: Uri = ContentUris.withAppendedId(
