@@ -57,7 +57,7 @@ class InstaActivity : AdOverlayActivity() {
         binding.toolbar.setTitleTextColor(resources.getColor(R.color.white, theme))
         binding.toolbar.title = "Instagram"
         setSupportActionBar(binding.toolbar)
-        showFacebookOnBrowser()
+        showInstagramOnBrowser()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -70,7 +70,7 @@ class InstaActivity : AdOverlayActivity() {
     }
 
     @SuppressLint("JavascriptInterface")
-    private fun showFacebookOnBrowser() {
+    private fun showInstagramOnBrowser() {
         binding.webview.loadUrl("https://www.instagram.com/accounts/login/")
         binding.webview.settings.javaScriptEnabled = true
         // Page scripts reach this activity as "browser". Only methods marked @JavascriptInterface,
