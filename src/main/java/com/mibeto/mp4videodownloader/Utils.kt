@@ -13,7 +13,6 @@ import com.mibeto.mp4videodownloader.model.MyVideo
 
 import java.io.File
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 object Utils {
     /**
@@ -76,8 +75,6 @@ object Utils {
             )
         }
 
-        val minuteDuration: String = TimeUnit.MILLISECONDS.toString()
-
         val selectionArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The trailing % makes LIKE a prefix match, so files in subfolders of destDir, or in
             // folders whose names start with destDir, are also returned.
@@ -118,8 +115,8 @@ object Utils {
                     id
                 )
                 // The formatted size, e.g. 5242880 gives "5.00 MB", is the fifth MyVideo argument.
-                val videoDuration = formatBytes(size.toLong())
-                val myVideo = MyVideo(contentUri, id, name, duration, videoDuration)
+                val videoSize = formatBytes(size)
+                val myVideo = MyVideo(contentUri, id, name, duration, videoSize)
                 listVideo.add(myVideo)
             }
         }
@@ -128,13 +125,13 @@ object Utils {
     }
 
     /**
-     * postion must be a valid index, or this throws before anything is deleted. The same list is
+     * position must be a valid index, or this throws before anything is deleted. The same list is
      * changed and returned. The item is removed whenever delete does not throw, even if no row
      * matched. If delete throws, the list stays as it was.
      */
-    fun removeVideo(context: Context, postion: Int, listVideo: MutableList<MyVideo>):MutableList<MyVideo>{
-        val videoLocation = listVideo[postion]
-        val uri = videoLocation.uri
+    fun removeVideo(context: Context, position: Int, listVideo: MutableList<MyVideo>):MutableList<MyVideo>{
+        val video = listVideo[position]
+        val uri = video.uri
         val selectRelativePath =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 "${MediaStore.Video.Media.RELATIVE_PATH} like ? "
@@ -154,7 +151,7 @@ object Utils {
                 selectRelativePath,
                 selectionArgs
             )
-            listVideo.remove(videoLocation)
+            listVideo.remove(video)
         } catch (e: Exception) {
         }
         return listVideo
@@ -163,10 +160,10 @@ object Utils {
      * Appends ".mp4" to newName, which getVideos strips again on read. The in-memory title is set
      * whatever the update returns, and exceptions from update reach the caller.
      */
-    fun changeName(context: Context, postion: Int, newName: String, listVideo: MutableList<MyVideo>):MutableList<MyVideo>{
-        val videoLocation = listVideo[postion]
-        val uri = videoLocation.uri
-        val id = videoLocation.id
+    fun changeName(context: Context, position: Int, newName: String, listVideo: MutableList<MyVideo>):MutableList<MyVideo>{
+        val video = listVideo[position]
+        val uri = video.uri
+        val id = video.id
 
         val updateValues = ContentValues()
         // Limits the update to the row with this item's _ID.
@@ -180,7 +177,7 @@ object Utils {
                 selectionClause,
                 arrayOf(id.toString())
             )
-        listVideo[postion].title = newName
+        listVideo[position].title = newName
         return listVideo
     }
 }
