@@ -20,17 +20,15 @@ object Utils {
      * locale decides the decimal separator.
      */
     fun formatBytes(bytes: Long): String {
-        val returnValue: String
-        if (bytes < 1024) {
-            returnValue = String.format(Locale.getDefault(), "%d B", bytes)
+        return if (bytes < 1024) {
+            String.format(Locale.getDefault(), "%d B", bytes)
         } else if (bytes < 1024 * 1024) {
-            returnValue = String.format(Locale.getDefault(), "%.2f kB", bytes / 1024.0)
+            String.format(Locale.getDefault(), "%.2f kB", bytes / 1024.0)
         } else if (bytes < 1024 * 1024 * 1024) {
-            returnValue = String.format(Locale.getDefault(), "%.2f MB", bytes / 1024.0 / 1024)
+            String.format(Locale.getDefault(), "%.2f MB", bytes / 1024.0 / 1024)
         } else {
-            returnValue = String.format(Locale.getDefault(), "%.2f GB", bytes / 1024.0 / 1024 / 1024)
+            String.format(Locale.getDefault(), "%.2f GB", bytes / 1024.0 / 1024 / 1024)
         }
-        return returnValue
     }
 
     fun getVideos(context: Context): List<MyVideo> {

@@ -16,13 +16,11 @@ class ViewPager2Adapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) 
      * 0 is Home, 1 is Browsers, and any other position is Folder.
      */
     override fun createFragment(position: Int): Fragment {
-        val fragment: Fragment
-        when(position) {
-            0 -> fragment = HomeFragment()
-            1 -> fragment = BrowsersFragment()
-            else -> fragment = FolderFragment()
+        return when(position) {
+            0 -> HomeFragment()
+            1 -> BrowsersFragment()
+            else -> FolderFragment()
         }
-        return fragment
     }
 
     override fun getItemCount(): Int {
