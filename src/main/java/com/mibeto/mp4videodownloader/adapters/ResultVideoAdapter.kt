@@ -24,18 +24,18 @@ class ResultVideoAdapter : RecyclerView.Adapter<ResultVideoAdapter.VideoViewHold
         this.streamOtherInfo = streamOtherInfo
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): VideoViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         val binding = ItemVideoResultBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return VideoViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: VideoViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         // data stays null when there is no info or no stream list. YouTube rows only use it in the
         // debug log, but the list is still indexed by position whenever it exists.
         val data = if (streamOtherInfo != null && (streamOtherInfo?.urls_stream) != null)
-            streamOtherInfo?.urls_stream?.get(i)
+            streamOtherInfo?.urls_stream?.get(position)
         else null
-        holder.bind(data, streamOtherInfo, i, activity)
+        holder.bind(data, streamOtherInfo, position, activity)
     }
 
     /**

@@ -141,7 +141,7 @@ class VideosAdapter(
     private fun renameVideo(
             context: Context,
             position: Int,
-            s: String,
+            currentTitle: String,
             listVideo: MutableList<MyVideo>
     ): MutableList<MyVideo> {
         var newList = listVideo
@@ -153,7 +153,7 @@ class VideosAdapter(
         val layoutInflater = (context as Activity).layoutInflater
         v = layoutInflater.inflate(R.layout.layout_rename_dialog, null)
         title = v.findViewById(R.id.et_name)
-        title.setText(s)
+        title.setText(currentTitle)
         builder.setView(v)
                 .setTitle("RENAME")
                 .setNegativeButton("CANCEL", null)
